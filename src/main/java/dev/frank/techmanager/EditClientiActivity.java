@@ -11,6 +11,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 
@@ -78,6 +79,13 @@ public class EditClientiActivity extends Activity {
             @Override
             public void onClick(View view) {
                 Salva();
+            }
+        });
+        Button cmdPick = (Button) findViewById(R.id.cmdPick);
+        cmdPick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Pick();
             }
         });
     }

@@ -488,7 +488,7 @@ public void AvviaNotes() {
 
 public void AvviaStrumenti() {
 
-    Intent myIntent = new Intent(this, StrumentiActivity.class);
+    Intent myIntent = new Intent(this, SecurityActivity.class);
     startActivity(myIntent);
 
 }
