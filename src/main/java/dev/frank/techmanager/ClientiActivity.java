@@ -462,6 +462,8 @@ public class ClientiActivity extends ListActivity {
                         db.update(Clienti.ClientiMetaData.TABLE_NAME, values, Clienti.ClientiMetaData.ID + "=" + clienti.id, null);
                         break;
                 }
+                // The result arrives after onStart, so the list is requeried here.
+                updateListView();
 
                 break;
         }

@@ -298,6 +298,8 @@ public class ItemsActivity extends ListActivity {
                     break;
 
             }
+            // The result arrives after onStart, so the list is requeried here.
+            updateListView();
         }
 
     }

@@ -580,6 +580,8 @@ public class MainActivity extends ListActivity {
                     default:
                         break;
                 }
+                // The result arrives after onStart, so the list is requeried here.
+                updateListView();
                 break;
         }
     }

@@ -296,7 +296,9 @@ public class NotesActivity extends ListActivity {
          		// the id it was given.
          		db.update(Notes.NotesMetaData.TABLE_NAME, values, "_id=" + notes.id, null);
      	          break;
-              }																 
+              }
+              // The result arrives after onStart, so the list is requeried here.
+              updateListView();																 
               break;
         default:
               break;
