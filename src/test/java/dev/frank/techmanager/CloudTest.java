@@ -1,0 +1,98 @@
+package dev.frank.techmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CloudTest extends AppTest {
+
+    private Process server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.destroy();
+        }
+    }
+
+    /** Starts the stand-in from stubs/ on a free loopback port and returns the link to type in Cloud. */
+    private String startServer() throws Exception {
+        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/CloudServer.java", "stubs", "0")
+                .redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+        return line.substring(line.indexOf("http://")) + "export?k=1";
+    }
+
+    /** Presses Download and waits for both downloads, the clients' and then the gear's. */
+    private static void download(CloudActivity cloud, String link) throws InterruptedException {
+        ShadowDialog.reset();
+        setText(cloud.getWindow().getDecorView(), R.id.SitoWebXml, link);
+        cloud.findViewById(R.id.cmdDownload).performClick();
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            if (shown.size() == 2 && !shown.get(1).isShowing()) {
+                return;
+            }
+            assertTrue("downloads did not finish", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void downloadShowsTheLastClientAndImportReplacesClientsAndTheirGear() throws Exception {
+        String link = startServer();
+        startApp();
+        exec("CLIENTIDB", "INSERT INTO CLIENTIDB (codagen, ragsoci) VALUES ('A0001', 'Vecchia Rossi'), ('M00001', 'Locale')");
+        exec("GEARDB", "INSERT INTO GEARDB (codagen, codtipo) VALUES ('A0001', 'Vecchio PC'), ('M00001', 'Switch')");
+        CloudActivity cloud = click(start, R.id.cmdCloudStartX, CloudActivity.class).get();
+
+        download(cloud, link);
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.PannelloImportaXML).getVisibility());
+        assertEquals("Verdi Snc", text(cloud, R.id.XMLContactTest));
+        assertEquals(link, cloud.getSharedPreferences("cloudlink", 0).getString(CloudActivity.PREFS_NAME, ""));
+
+        cloud.findViewById(R.id.cmdImportali).performClick();
+        idle();
+        assertEquals("Contacts Updated: 3", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(Arrays.asList("A0001 Rossi Srl", "A0002 Studio Bianchi", "A0003 Verdi Snc", "M00001 Locale"),
+                query("CLIENTIDB", "SELECT codagen || ' ' || ragsoci FROM CLIENTIDB ORDER BY codagen"));
+        assertEquals(Arrays.asList("Via Roma 12 Milano MI 02 1234567 info@rossi.example Sede"), query("CLIENTIDB", "SELECT rifindi || ' ' || rifavvi"
+                + " || ' ' || rifcitt || ' ' || rifprov || ' ' || telnume || ' ' || rifmail || ' ' || desnome FROM CLIENTIDB WHERE codagen = 'A0001'"));
+        assertEquals(Arrays.asList("A0001 NAS Backup", "A0001 Router Sala server", "A0002 Printer Ufficio", "A0003 Firewall Ingresso", "M00001 Switch "),
+                query("GEARDB", "SELECT codagen || ' ' || codtipo || ' ' || ifnull(destipo, '') FROM GEARDB ORDER BY codagen, codtipo"));
+        answer(Dialog.BUTTON_NEGATIVE);
+        assertTrue(cloud.isFinishing());
+
+        ClientiActivity clients = click(start, R.id.cmdContattiStartX, ClientiActivity.class).get();
+        assertEquals(Arrays.asList("Locale", "Rossi Srl", "Studio Bianchi", "Verdi Snc"), column(clients, R.id.cRowRagSoci));
+        clickRow(clients, 1);
+        assertEquals(Arrays.asList("NAS", "Router"), column(launched(clients, MainActivity.class).get(), R.id.cRowRagSoci));
+    }
+
+    @Test
+    public void aLinkWithoutXmlLeavesThePanelHiddenAndImportsNothing() throws Exception {
+        startApp();
+        CloudActivity cloud = click(start, R.id.cmdCloudStartX, CloudActivity.class).get();
+        download(cloud, "");
+        assertEquals(View.GONE, cloud.findViewById(R.id.PannelloImportaXML).getVisibility());
+        cloud.findViewById(R.id.cmdImportali).performClick();
+        idle();
+        assertEquals("Contacts Updated: 0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(Arrays.asList("0"), query("CLIENTIDB", "SELECT count(*) FROM CLIENTIDB"));
+    }
+}
