@@ -37,6 +37,7 @@ public class StartActivityTest extends AppTest {
     public void startScreenCountsRowsShowsConditionsOnceAndLeavesOnSecondBack() {
         ActivityController<StartActivity> controller = startApp();
         assertEquals("0/0/0", counts());
+        assertEquals(Arrays.asList("0"), query("GEARDB", "SELECT count(*) FROM GEARDB"));
         AlertDialog conditions = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(conditions).getMessage().toString().startsWith(start.getString(R.string.app_condizioni_1) + "\n\n"));
         assertFalse(shadowOf(conditions).isCancelable());
