@@ -103,6 +103,10 @@ public abstract class AppTest {
         return text(a.getWindow().getDecorView(), viewId);
     }
 
+    protected static void setText(Activity a, int viewId, String value) {
+        setText(a.getWindow().getDecorView(), viewId, value);
+    }
+
     protected static void setText(View root, int viewId, String value) {
         ((TextView) root.findViewById(viewId)).setText(value);
     }

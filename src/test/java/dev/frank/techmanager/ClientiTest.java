@@ -92,8 +92,8 @@ public class ClientiTest extends AppTest {
     private Activity addClient(String name) {
         clients.get().findViewById(R.id.fabAdd).performClick();
         Activity editor = launched(clients.get(), EditClientiActivity.class).get();
-        setText(editor.getWindow().getDecorView(), R.id.RagSoci, name);
-        setText(editor.getWindow().getDecorView(), R.id.RifCitt, "Torino");
+        setText(editor, R.id.RagSoci, name);
+        setText(editor, R.id.RifCitt, "Torino");
         save(clients, editor);
         return editor;
     }
@@ -127,7 +127,7 @@ public class ClientiTest extends AppTest {
         Activity editor = launched(a, EditClientiActivity.class).get();
         assertEquals("Rossi Srl", text(editor, R.id.RagSoci));
         assertEquals("Via Roma", text(editor, R.id.RifIndi));
-        setText(editor.getWindow().getDecorView(), R.id.RagSoci, "Rossi Spa");
+        setText(editor, R.id.RagSoci, "Rossi Spa");
         save(clients, editor);
         assertEquals(Arrays.asList("Bianchi", "Rossi Spa", "Verdi"), column(a, R.id.cRowRagSoci));
         assertEquals(Arrays.asList("M00001 Rossi Spa Milano"),
@@ -243,7 +243,7 @@ public class ClientiTest extends AppTest {
         assertEquals(24, shadowOf(types).getItems().length);
         shadowOf(types).clickOnItem(5);
         assertEquals("IP-Cam", text(editor, R.id.CodTipo));
-        setText(editor.getWindow().getDecorView(), R.id.IipNume, "10.0.0.9");
+        setText(editor, R.id.IipNume, "10.0.0.9");
         save(main, editor);
         assertEquals(Arrays.asList("IP-Cam"), column(main.get(), R.id.cRowRagSoci));
         assertEquals(Arrays.asList("M00003 10.0.0.9"), query("GEARDB", "SELECT codagen || ' ' || iipnume FROM GEARDB WHERE codtipo = 'IP-Cam'"));
@@ -251,7 +251,7 @@ public class ClientiTest extends AppTest {
         contextItem(main.get(), UPDATE, 0);
         editor = launched(main.get(), EditGearActivity.class).get();
         assertEquals("10.0.0.9", text(editor, R.id.IipNume));
-        setText(editor.getWindow().getDecorView(), R.id.IipPort, "554");
+        setText(editor, R.id.IipPort, "554");
         save(main, editor);
         assertEquals(Arrays.asList("554"), column(main.get(), R.id.My_IipPort));
 

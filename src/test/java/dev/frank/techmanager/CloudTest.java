@@ -39,7 +39,7 @@ public class CloudTest extends AppTest {
     /** Presses Download and waits for both downloads, the clients' and then the gear's. */
     private static void download(CloudActivity cloud, String link) throws InterruptedException {
         ShadowDialog.reset();
-        setText(cloud.getWindow().getDecorView(), R.id.SitoWebXml, link);
+        setText(cloud, R.id.SitoWebXml, link);
         cloud.findViewById(R.id.cmdDownload).performClick();
         long end = System.currentTimeMillis() + 20000;
         while (true) {

@@ -29,7 +29,7 @@ public class ItemsNotesTest extends AppTest {
 
     private static void edit(ActivityController<? extends Activity> list, Activity editor, int[] ids, String... values) {
         for (int i = 0; i < ids.length; i++) {
-            setText(editor.getWindow().getDecorView(), ids[i], values[i]);
+            setText(editor, ids[i], values[i]);
         }
         save(list, editor);
     }
