@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -83,25 +85,36 @@ public class StartActivityTest extends AppTest {
         assertEquals("2/0/0", counts());
     }
 
+    /** Presses one key for each character, as a keyboard does. */
+    private static void typeKeys(EditText field, String keys) {
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(keys.toCharArray())) {
+            field.dispatchKeyEvent(key);
+        }
+    }
+
     private void typePin(String pin) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        ((EditText) dialog.findViewById(R.id.pin_code)).setText(pin);
+        typeKeys((EditText) dialog.findViewById(R.id.pin_code), pin);
         confirm();
     }
 
     @Test
     public void pinLockGuardsSectionsUntilTheScreenGoesOff() {
-        prefs("pincode").edit().putString("pincode", "12345").commit();
         startApp();
+        SecurityActivity security = click(start, R.id.cmdStrumentiStartX, SecurityActivity.class).get();
+        ((Switch) security.findViewById(R.id.pin_switch)).setChecked(true);
+        typeKeys((EditText) security.findViewById(R.id.pin_code), "a1b2c");
+        security.findViewById(R.id.fab).performClick();
+        assertEquals("a1b2c", prefs("pincode").getString("pincode", ""));
 
         start.findViewById(R.id.cmdContattiStartX).performClick();
-        typePin("11111");
+        typePin("a1b2d");
         assertNull(shadowOf(start).getNextStartedActivity());
         assertTrue(shows(start, "PIN Errato !"));
 
         start.findViewById(R.id.cmdContattiStartX).performClick();
-        typePin("12345");
+        typePin("a1b2c");
         launched(start, ClientiActivity.class);
 
         ShadowAlertDialog.reset();
@@ -113,7 +126,7 @@ public class StartActivityTest extends AppTest {
         idle();
         start.findViewById(R.id.cmdNotesStartX).performClick();
         assertNull(shadowOf(start).getNextStartedActivity());
-        typePin("12345");
+        typePin("a1b2c");
         launched(start, NotesActivity.class);
 
         start.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -122,7 +135,7 @@ public class StartActivityTest extends AppTest {
         click(start, R.id.cmdHelpStartX, HelpActivity.class);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         start.findViewById(R.id.cmdCloudStartX).performClick();
-        typePin("12345");
+        typePin("a1b2c");
         launched(start, CloudActivity.class);
     }
 
