@@ -104,11 +104,7 @@ public abstract class AppTest {
     }
 
     protected static void setText(Activity a, int viewId, String value) {
-        setText(a.getWindow().getDecorView(), viewId, value);
-    }
-
-    protected static void setText(View root, int viewId, String value) {
-        ((TextView) root.findViewById(viewId)).setText(value);
+        ((TextView) a.findViewById(viewId)).setText(value);
     }
 
     protected static void clickRow(Activity a, int position) {

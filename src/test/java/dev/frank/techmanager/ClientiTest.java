@@ -89,13 +89,12 @@ public class ClientiTest extends AppTest {
         assertEquals(0, list(a).getAdapter().getCount());
     }
 
-    private Activity addClient(String name) {
+    private void addClient(String name) {
         clients.get().findViewById(R.id.fabAdd).performClick();
         Activity editor = launched(clients.get(), EditClientiActivity.class).get();
         setText(editor, R.id.RagSoci, name);
         setText(editor, R.id.RifCitt, "Torino");
         save(clients, editor);
-        return editor;
     }
 
     @Test
