@@ -19,7 +19,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
+import java.io.InputStream;
 import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
@@ -263,6 +265,8 @@ public class CloudActivity extends AppCompatActivity {
     	if (pd!=null) {
             pd.dismiss();
         }
+        dbHelper_CLIENTIDB.close();
+        dbHelper_GEARDB.close();
         super.onDestroy();
 	}
 
@@ -272,6 +276,9 @@ public class CloudActivity extends AppCompatActivity {
      */
     private class LoginTask_GEARDB extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
+            // Import stays off until every device is read: it deletes each client's devices
+            // before they are added back from this list.
+            cmdImportali.setEnabled(false);
             pd = new ProgressDialog(context);
             pd.setTitle("Processing... (B)");
             pd.setMessage("Please wait.");
@@ -295,15 +302,18 @@ public class CloudActivity extends AppCompatActivity {
                 // read again only in onPostExecute or after that.
                 Parser_GEARDB parser_GEARDB = new Parser_GEARDB(itemList_GEARDB);
                 xmlReader.setContentHandler(parser_GEARDB);
-                InputSource is = new InputSource(url.openStream());
-                xmlReader.parse(is);
+                try (InputStream stream = url.openStream()) {
+                    InputSource is = new InputSource(stream);
+                    xmlReader.parse(is);
+                }
                 for (MapItem_GEARDB geardb : itemList_GEARDB) {
                     Log.e("MyArti:", geardb.COD_ARTI);
                 }
             } catch (Exception e) {
-                // Any network or parse failure is only logged. The list keeps whatever was parsed
-                // before the error, and the result is always "".
-                Log.e("Errore", e.getMessage());
+                // A network or parse failure is returned, so the import stays off and the
+                // partial list is never imported.
+                response = String.valueOf(e);
+                Log.e("Errore", response);
             }
             return response;
         }
@@ -315,11 +325,16 @@ public class CloudActivity extends AppCompatActivity {
                totCount++;
             }
             pd.dismiss();
+            cmdImportali.setEnabled(result.isEmpty());
+            if (!result.isEmpty()) {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
     /**
-     * First phase: parses client records into itemList, then chains the device download.
+     * First phase: parses client records into itemList, then, if that succeeded, chains the device
+     * download.
      */
     private class LoginTask extends AsyncTask<String, Void, String> {
 		
@@ -346,14 +361,19 @@ public class CloudActivity extends AppCompatActivity {
             	// Parser adds to the itemList created by the download click handler.
             	Parser parser = new Parser(itemList);
             	xmlReader.setContentHandler(parser);
-            	InputSource is = new InputSource(url.openStream());
-            	xmlReader.parse(is);
+            	try (InputStream stream = url.openStream()) {
+            	    InputSource is = new InputSource(stream);
+            	    xmlReader.parse(is);
+            	}
             	for (MapItem i : itemList){
             	}
             }
 
             catch (Exception e) {
-            	Log.e("Errore",e.getMessage());
+            	// Clients parsed before the failure are dropped, so none of them is shown or imported.
+            	itemList.clear();
+            	response = String.valueOf(e);
+            	Log.e("Errore",response);
             }
 			return response;
 		}
@@ -378,6 +398,10 @@ public class CloudActivity extends AppCompatActivity {
             // This must run before the next task starts, because its onPreExecute replaces pd and
             // this dialog could then no longer be dismissed.
             pd.dismiss();
+            if (!result.isEmpty()) {
+                Toast.makeText(context, result, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             //Procedo anche con le tipologie di App/Device. Con la classe Parser_GEARDB
 

@@ -1,6 +1,7 @@
 package dev.frank.techmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.view.View;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -16,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 public class CloudTest extends AppTest {
 
@@ -44,8 +48,10 @@ public class CloudTest extends AppTest {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            if (shown.size() == 2 && !shown.get(1).isShowing()) {
+            // The gear download's dialog opens as the clients' closes, so the latest dialog closes
+            // once both have finished, or the first one has failed.
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && !latest.isShowing()) {
                 return;
             }
             assertTrue("downloads did not finish", System.currentTimeMillis() < end);
@@ -94,5 +100,37 @@ public class CloudTest extends AppTest {
         idle();
         assertEquals("Contacts Updated: 0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(Arrays.asList("0"), query("CLIENTIDB", "SELECT count(*) FROM CLIENTIDB"));
+    }
+
+    @Test
+    public void importStaysOffUntilTheGearDownloadHasSucceeded() throws Exception {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        startApp();
+        exec("GEARDB", "INSERT INTO GEARDB (codagen, codtipo) VALUES ('A0001', 'Vecchio PC')");
+        CloudActivity cloud = click(start, R.id.cmdCloudStartX, CloudActivity.class).get();
+        View importButton = cloud.findViewById(R.id.cmdImportali);
+
+        setText(cloud, R.id.SitoWebXml, startServer());
+        cloud.findViewById(R.id.cmdDownload).performClick();
+        downloads.remove(0).run();
+        idle();
+        ShadowDialog.getLatestDialog().cancel();
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.PannelloImportaXML).getVisibility());
+        assertFalse(importButton.isEnabled());
+        downloads.remove(0).run();
+        idle();
+        shadowOf(importButton).checkedPerformClick();
+        assertEquals(Arrays.asList("A0001 NAS", "A0001 Router"), query("GEARDB", "SELECT codagen || ' ' || codtipo FROM GEARDB WHERE codagen = 'A0001' ORDER BY codtipo"));
+
+        cloud.findViewById(R.id.cmdDownload).performClick();
+        downloads.remove(0).run();
+        idle();
+        server.destroy();
+        server.waitFor();
+        downloads.remove(0).run();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+        assertFalse(importButton.isEnabled());
     }
 }
