@@ -163,6 +163,9 @@ public class ClientiActivity extends ListActivity {
 
     public void Carica() {
         /*Recupero e visualizzo i dati*/
+        if (cursor != null) {
+            cursor.close();
+        }
         if (FILTRO.isEmpty() == true) {
             // An empty filter lists every row, in the order held by ORDINA.
             cursor =  db.query(Clienti.ClientiMetaData.TABLE_NAME,
@@ -277,6 +280,7 @@ public class ClientiActivity extends ListActivity {
 		super.onDestroy();
 		cursor.close();
 		db.close();
+		db_GEARDB.close();
 	}
 
     @Override
@@ -351,6 +355,7 @@ public class ClientiActivity extends ListActivity {
                         cursor_seek.moveToNext();
 
                         String MyCodAgen = cursor_seek.getString(cursor_seek.getColumnIndex(Clienti.ClientiMetaData.CODAGEN));
+                        cursor_seek.close();
 
                         Log.e(">>Selezione:<<", MyCodAgen);
 
@@ -410,6 +415,7 @@ public class ClientiActivity extends ListActivity {
                 result = super.onContextItemSelected(item);
             }
         }
+        tmpCursor.close();
 
         return result;
     }
@@ -517,9 +523,8 @@ public class ClientiActivity extends ListActivity {
             if(nCount == 0) {
                 lNume = true;
             }
+            cursor_seek.close();
         }
-
-        cursor_seek.close();
 
         // Memorizzo l'ultimo progressivo
         SharedPreferences.Editor prefEditor = appSettings.edit();

@@ -112,6 +112,8 @@ public class EditGearActivity extends Activity {
 
 			}
 		}
+        cursor.close();
+        db.close();
         
         codTipo = (EditText) findViewById(R.id.CodTipo);
         desTipo = (EditText) findViewById(R.id.DesTipo);

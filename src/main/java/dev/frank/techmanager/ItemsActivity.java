@@ -268,6 +268,7 @@ public class ItemsActivity extends ListActivity {
                 result = super.onContextItemSelected(item);
                 break;
         }
+        aCursor.close();
 
         return result;
 

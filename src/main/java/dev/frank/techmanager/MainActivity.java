@@ -444,6 +444,7 @@ public class MainActivity extends ListActivity {
            if (!cNote.isEmpty()){ Dettaglio+="Note: "+cNote+ "\n";}
             Dettaglio+=  "\n" ;
         }
+        cursor_d.close();
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
@@ -506,6 +507,7 @@ public class MainActivity extends ListActivity {
                     updateIntent.putExtra("keyragsoci", ragSoci.getText());
                     startActivityForResult(updateIntent, UPDATE_ACTIVITY_RESULT);
                 }
+                tmpCursor.close();
                 return true;
             case DELETE_MENU_OPTION:
                 // Hago la Popup di conferma
@@ -622,6 +624,7 @@ public class MainActivity extends ListActivity {
                 }
 
                 // Rebuilds the cursor and adapter so the new ORDINA takes effect.
+                cursor.close();
                 Carica();
 
             }

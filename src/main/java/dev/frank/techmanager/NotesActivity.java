@@ -268,6 +268,7 @@ public class NotesActivity extends ListActivity {
 			    default:
 	     result = super.onContextItemSelected(item);
        }
+       tmpCursor.close();
        return result;
 	   }    
 	    
