@@ -34,6 +34,7 @@ public class StartActivity extends AppCompatActivity {
     private Button cmdCloudStart;
     private Button cmdHelpStart;
     private Cursor cursor;
+    private BroadcastReceiver mReceiver;
     private SQLiteDatabase db_CLIENTIDB;
     private SQLiteDatabase db_GEARDB;
     private SQLiteDatabase db_ITEMSDB;
@@ -124,6 +125,7 @@ public class StartActivity extends AppCompatActivity {
                     db.update(Clienti.ClientiMetaData.TABLE_NAME, values, "_id=" + MyID, null);
 
                 }
+                cursor.close();
 
                 //Reimposta contatore
                 Log.e("NewCounter:", String.valueOf(MyIDMax));
@@ -205,6 +207,7 @@ public class StartActivity extends AppCompatActivity {
                     db.update(Gear.GearMetaData.TABLE_NAME, values, "_id=" + MyID, null);
 
                 }
+                cursor.close();
 
             }
 
@@ -279,7 +282,7 @@ public class StartActivity extends AppCompatActivity {
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        BroadcastReceiver mReceiver = new ScreenReceiver();
+        mReceiver = new ScreenReceiver();
         registerReceiver(mReceiver, filter);
 
         super.onCreate(savedInstanceState);
@@ -544,6 +547,16 @@ public void onResume() {
     // when returning here.
     Conta();
 
+}
+
+@Override
+protected void onDestroy() {
+    super.onDestroy();
+    unregisterReceiver(mReceiver);
+    db_CLIENTIDB.close();
+    db_GEARDB.close();
+    db_ITEMSDB.close();
+    db_NOTESDB.close();
 }
 
 //LOCK
