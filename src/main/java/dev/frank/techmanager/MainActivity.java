@@ -161,6 +161,9 @@ public class MainActivity extends ListActivity {
     }
 
     public void Carica() {
+        if (this.cursor != null) {
+            this.cursor.close();
+        }
         // LIKE without wildcards works as an equality test, but a % or _ in the code widens the
         // match. ""+ turns a null code into the literal text "null".
         this.cursor = this.db.query(Gear.GearMetaData.TABLE_NAME, Gear.GearMetaData.COLUMNS, "codagen LIKE ?", new String[] { ""+cCodAgenReal }, null, null, ORDINA);
@@ -624,7 +627,6 @@ public class MainActivity extends ListActivity {
                 }
 
                 // Rebuilds the cursor and adapter so the new ORDINA takes effect.
-                cursor.close();
                 Carica();
 
             }
