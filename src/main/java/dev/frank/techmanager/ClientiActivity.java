@@ -81,7 +81,7 @@ public class ClientiActivity extends ListActivity {
      * onCreate and onUpgrade are empty, so the helper never creates tables. The CLIENTIDB table
      * must already exist in the database file of the same name, or the first query throws.
      */
-    private final SQLiteOpenHelper dbHelper = new SQLiteOpenHelper(this, Clienti.ClientiMetaData.TABLE_NAME, null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper = new SQLiteOpenHelper(this, Clienti.ClientiMetaData.TABLE_NAME, null, CommonUtilities.DB_VERSION) {
         @Override
         public void onCreate(SQLiteDatabase db) {
 
@@ -97,7 +97,7 @@ public class ClientiActivity extends ListActivity {
      * GEARDB opens its own database file, used here only to delete rows linked to a removed
      * client.
      */
-    private final SQLiteOpenHelper dbHelper_GEARDB = new SQLiteOpenHelper(this, "GEARDB", null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper_GEARDB = new SQLiteOpenHelper(this, "GEARDB", null, CommonUtilities.DB_VERSION) {
         @Override
         public void onCreate(SQLiteDatabase db_GEARDB) {
 
@@ -115,11 +115,11 @@ public class ClientiActivity extends ListActivity {
 
         setContentView(R.layout.activity_clienti_main);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbarMain);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
         toolbar.setTitle("Tech Manager" + " (" +  getResources().getString(R.string.text_start_contatti).trim() + ")");
         toolbar.setTitleTextColor(Color.WHITE);
 
-        FloatingActionButton fab = (FloatingActionButton)findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
                                    @Override
                                    public void onClick(View view) {
@@ -127,7 +127,7 @@ public class ClientiActivity extends ListActivity {
                                    }
                                });
 
-        FloatingActionButton fabOpzioni = (FloatingActionButton)findViewById(R.id.fabOpzioni);
+        FloatingActionButton fabOpzioni = findViewById(R.id.fabOpzioni);
         fabOpzioni.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class ClientiActivity extends ListActivity {
             }
         });
 
-        FloatingActionButton fabAdd = (FloatingActionButton)findViewById(R.id.fabAdd);
+        FloatingActionButton fabAdd = findViewById(R.id.fabAdd);
         fabAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,28 +202,28 @@ public class ClientiActivity extends ListActivity {
 
                 // The values passed on are the texts shown in the row's views. They are not reread
                 // from the database, so each view id here must be bound in TOS.
-                TextView identifier = (TextView) view.findViewById(R.id.cItemID);
+                TextView identifier = view.findViewById(R.id.cItemID);
                 String text_id = identifier.getText().toString();
 
-                TextView clienteCod = (TextView) view.findViewById(R.id.cCodAgen);
+                TextView clienteCod = view.findViewById(R.id.cCodAgen);
                 String text_codagen = clienteCod.getText().toString();
 
-                TextView clienteID = (TextView) view.findViewById(R.id.cRowRagSoci);
+                TextView clienteID = view.findViewById(R.id.cRowRagSoci);
                 String text_ragsoci = clienteID.getText().toString();
 
-                TextView clienteDesc = (TextView) view.findViewById(R.id.cRowDesNome);
+                TextView clienteDesc = view.findViewById(R.id.cRowDesNome);
                 String text_desnome = clienteDesc.getText().toString();
 
-                TextView clienteIndi = (TextView) view.findViewById(R.id.xRifIndi);
+                TextView clienteIndi = view.findViewById(R.id.xRifIndi);
                 String text_rifindi = clienteIndi.getText().toString();
 
-                TextView clienteAvvi = (TextView) view.findViewById(R.id.xRifAvvi);
+                TextView clienteAvvi = view.findViewById(R.id.xRifAvvi);
                 String text_rifavvi = clienteAvvi.getText().toString();
 
-                TextView clienteCitt = (TextView) view.findViewById(R.id.xRifCitt);
+                TextView clienteCitt = view.findViewById(R.id.xRifCitt);
                 String text_rifcitt = clienteCitt.getText().toString();
 
-                TextView clienteProv = (TextView) view.findViewById(R.id.xRifProv);
+                TextView clienteProv = view.findViewById(R.id.xRifProv);
                 String text_rifprov = clienteProv.getText().toString();
 
                 AvviaScheda(text_id, text_ragsoci, text_desnome, text_codagen, text_rifindi, text_rifavvi, text_rifcitt, text_rifprov);
@@ -234,7 +234,7 @@ public class ClientiActivity extends ListActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
 
-                TextView clienteID = (TextView) view.findViewById(R.id.cRowRagSoci);
+                TextView clienteID = view.findViewById(R.id.cRowRagSoci);
                 // Saves the displayed name to title the delete dialog. Returning false leaves the
                 // press unconsumed, so the context menu still opens.
                 ContattoSelezionato = clienteID.getText().toString();
@@ -427,7 +427,7 @@ public class ClientiActivity extends ListActivity {
         switch (resultCode) {
             case RESULT_OK:
                 Bundle teamBundle = data.getBundleExtra("clienti");
-                Clienti clienti = (Clienti) teamBundle.getParcelable("clienti");
+                Clienti clienti = teamBundle.getParcelable("clienti");
                 ContentValues values = new ContentValues();
 
                 values.put(Clienti.ClientiMetaData.CODAGEN, clienti.CODAGEN);
@@ -594,7 +594,7 @@ public class ClientiActivity extends ListActivity {
         input.setLines(1);
         input.setSingleLine();
 
-        input.setText(FILTRO.toString().trim());
+        input.setText(FILTRO.trim());
 
         alert.setView(input);
 
@@ -627,9 +627,9 @@ public class ClientiActivity extends ListActivity {
         dialogOpzioni.setContentView(R.layout.clienti_custom_options);
         dialogOpzioni.setTitle("Opzioni Contatti");
 
-        TextView xOrdofOrdina = (TextView) dialogOpzioni.findViewById(R.id.textOrdinaContatti);
+        TextView xOrdofOrdina = dialogOpzioni.findViewById(R.id.textOrdinaContatti);
         xOrdofOrdina.setText(R.string.menu_ordina);
-        ImageButton imageOrdinaCont = (ImageButton) dialogOpzioni.findViewById(R.id.imageOrdinaContatti);
+        ImageButton imageOrdinaCont = dialogOpzioni.findViewById(R.id.imageOrdinaContatti);
         imageOrdinaCont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -638,9 +638,9 @@ public class ClientiActivity extends ListActivity {
             }
         });
 
-        TextView xOrdofVisualizza = (TextView) dialogOpzioni.findViewById(R.id.textVisualizzaContatti);
+        TextView xOrdofVisualizza = dialogOpzioni.findViewById(R.id.textVisualizzaContatti);
         xOrdofVisualizza.setText(R.string.menu_clienti_tutti);
-        ImageButton imageVisualizzaContatti = (ImageButton) dialogOpzioni.findViewById(R.id.imageVisualizzaContatti);
+        ImageButton imageVisualizzaContatti = dialogOpzioni.findViewById(R.id.imageVisualizzaContatti);
         imageVisualizzaContatti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

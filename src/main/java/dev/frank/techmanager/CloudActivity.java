@@ -102,7 +102,7 @@ public class CloudActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.clientifromweb);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMainCloud);
+        Toolbar toolbar = findViewById(R.id.toolbarMainCloud);
         toolbar.setTitle("Tech Manager ("+getResources().getString(R.string.text_start_cloud).trim()+")");
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -112,21 +112,21 @@ public class CloudActivity extends AppCompatActivity {
         db_GEARDB = dbHelper_GEARDB.getWritableDatabase();
 
         SharedPreferences appSettings = getSharedPreferences("cloudlink", MODE_PRIVATE);
-        DownLoadLink = (EditText) findViewById(R.id.SitoWebXml);
+        DownLoadLink = findViewById(R.id.SitoWebXml);
 
 
         // The same preferences file ("cloudlink") and key (PREFS_NAME) are written in the download
         // handler. Before the first save the field starts blank.
         DownLoadLink.setText(appSettings.getString(PREFS_NAME,""));
-        MyTestPanel = (LinearLayout) findViewById(R.id.PannelloImportaXML);
+        MyTestPanel = findViewById(R.id.PannelloImportaXML);
         MyTestPanel.setVisibility(View.GONE);
-        TestContact = (EditText)findViewById(R.id.XMLContactTest);
+        TestContact = findViewById(R.id.XMLContactTest);
         TestContact.setEnabled(false);
         context = this;
         itemList = new ArrayList<MapItem>();
         itemList_GEARDB = new ArrayList<MapItem_GEARDB>();
 
-        cmdDownload = (Button)findViewById(R.id.cmdDownload);
+        cmdDownload = findViewById(R.id.cmdDownload);
         cmdDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class CloudActivity extends AppCompatActivity {
             }
         });
 
-        cmdImportali = (Button)findViewById(R.id.cmdImportali);
+        cmdImportali = findViewById(R.id.cmdImportali);
         cmdImportali.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,19 +42,19 @@ public class EditClientiActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clienti_layout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
         toolbar.setTitle("Tech Manager ("+getResources().getString(R.string.text_start_contatti).trim()+")");
         toolbar.setTitleTextColor(Color.WHITE);
 
-        ragSoci = (EditText)findViewById(R.id.RagSoci);
-        desNome = (EditText)findViewById(R.id.DesNome);
-        rifIndi = (EditText)findViewById(R.id.RifIndi);
-        rifCitt = (EditText)findViewById(R.id.RifCitt);
-        rifProv = (EditText)findViewById(R.id.RifProv);
-        rifAvvi = (EditText)findViewById(R.id.RifAvvi);
-        telNume = (EditText)findViewById(R.id.TelNume);
-        telNcel = (EditText)findViewById(R.id.TelNcel);
-        rifMail = (EditText)findViewById(R.id.RifMail);
+        ragSoci = findViewById(R.id.RagSoci);
+        desNome = findViewById(R.id.DesNome);
+        rifIndi = findViewById(R.id.RifIndi);
+        rifCitt = findViewById(R.id.RifCitt);
+        rifProv = findViewById(R.id.RifProv);
+        rifAvvi = findViewById(R.id.RifAvvi);
+        telNume = findViewById(R.id.TelNume);
+        telNcel = findViewById(R.id.TelNcel);
+        rifMail = findViewById(R.id.RifMail);
 
         // A missing bundle means a new contact, so an empty Clienti is created instead.
         Bundle teamBundle = getIntent().getBundleExtra("clienti");
@@ -74,14 +74,14 @@ public class EditClientiActivity extends Activity {
             clienti = new Clienti();
         }
         ragSoci.requestFocus();
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Salva();
             }
         });
-        Button cmdPick = (Button) findViewById(R.id.cmdPick);
+        Button cmdPick = findViewById(R.id.cmdPick);
         cmdPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

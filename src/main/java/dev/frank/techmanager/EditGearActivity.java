@@ -83,9 +83,9 @@ public class EditGearActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_layout);
         
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+		final Toolbar toolbar = findViewById(R.id.toolbarMain);
 
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,20 +115,20 @@ public class EditGearActivity extends Activity {
         cursor.close();
         db.close();
         
-        codTipo = (EditText) findViewById(R.id.CodTipo);
-        desTipo = (EditText) findViewById(R.id.DesTipo);
-        codUbic = (EditText) findViewById(R.id.CodUbic);
-        iipNume = (EditText) findViewById(R.id.IipNume);
-        iipPort = (EditText) findViewById(R.id.IipPort);
-        iipSubn = (EditText) findViewById(R.id.IipSubn);
-        codUser = (EditText) findViewById(R.id.CodUser);
-        pasWord = (EditText) findViewById(R.id.PasWord);
-        codNote = (EditText) findViewById(R.id.CodNote);
+        codTipo = findViewById(R.id.CodTipo);
+        desTipo = findViewById(R.id.DesTipo);
+        codUbic = findViewById(R.id.CodUbic);
+        iipNume = findViewById(R.id.IipNume);
+        iipPort = findViewById(R.id.IipPort);
+        iipSubn = findViewById(R.id.IipSubn);
+        codUser = findViewById(R.id.CodUser);
+        pasWord = findViewById(R.id.PasWord);
+        codNote = findViewById(R.id.CodNote);
         codNote.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-					FloatingActionButton button = (FloatingActionButton) findViewById(R.id.fab);
+					FloatingActionButton button = findViewById(R.id.fab);
 				}
 			});
       
@@ -138,7 +138,7 @@ public class EditGearActivity extends Activity {
         	cRagSoci = extras.getString("keyragsoci");
         }
         // show the company name for this activity
-        ragSoci = (TextView) findViewById(R.id.cRagSociTitolo);
+        ragSoci = findViewById(R.id.cRagSociTitolo);
         ragSoci.setText(cRagSoci);
         
         // get the Gear passed to this Activity and use it to set the detail
@@ -147,7 +147,7 @@ public class EditGearActivity extends Activity {
         // A "gear" Bundle means an existing record is edited; without one a blank Gear is created
         // and the type picker opens at once.
         if (teamBundle != null) {
-            gear = (Gear) teamBundle.getParcelable("gear");
+            gear = teamBundle.getParcelable("gear");
             codTipo.setText(gear.CODTIPO);
             desTipo.setText(gear.DESTIPO);
             codUbic.setText(gear.CODUBIC);
@@ -166,7 +166,7 @@ public class EditGearActivity extends Activity {
         }
 	    
 	    // buttons
-		cmdTipo = (ImageButton) findViewById(R.id.cmdTipo);
+		cmdTipo = findViewById(R.id.cmdTipo);
 		cmdTipo.setOnClickListener(new View.OnClickListener() {
 		 
 			@Override

@@ -30,13 +30,13 @@ public class EditItemsActivity extends Activity {
         setContentView(R.layout.items_layout);
          
         //Imposto il titolo della toolbar con testo bianco
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+		final Toolbar toolbar = findViewById(R.id.toolbarMain);
 		toolbar.setTitle("Tech Manager (" + getResources().getString(R.string.text_start_voci).trim() + ")");
 		toolbar.setTitleTextColor(Color.WHITE);
 
         setTitle(R.string.app_title_items);
         // get the references to the fields
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,9 +44,9 @@ public class EditItemsActivity extends Activity {
             }
         });
 
-        codItem = (EditText) findViewById(R.id.CodiceItemEdit);
-        desItem = (EditText) findViewById(R.id.DescrizioneItemEdit);
-        desNote = (EditText) findViewById(R.id.NoteItemEdit);
+        codItem = findViewById(R.id.CodiceItemEdit);
+        desItem = findViewById(R.id.DescrizioneItemEdit);
+        desNote = findViewById(R.id.NoteItemEdit);
         
         // get the items passed to this Activity and use it to set the detail fields
         Bundle teamBundle = getIntent().getBundleExtra("items");

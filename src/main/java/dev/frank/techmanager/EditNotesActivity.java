@@ -28,21 +28,21 @@ public class EditNotesActivity extends Activity {
         setContentView(R.layout.notes_layout);
          
         //Imposto il titolo della toolbar con testo bianco
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+		final Toolbar toolbar = findViewById(R.id.toolbarMain);
 		toolbar.setTitle("Tech Manager (" + getResources().getString(R.string.text_start_notes).trim() + ")");
 		toolbar.setTitleTextColor(Color.WHITE);
 
         setTitle(R.string.app_title_items);
         // get the references to the fields
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Salva();
             }
         });
-        desNote = (EditText) findViewById(R.id.DescrizioneNoteEdit);
-        notNote = (EditText) findViewById(R.id.NoteNoteEdit);
+        desNote = findViewById(R.id.DescrizioneNoteEdit);
+        notNote = findViewById(R.id.NoteNoteEdit);
         
         // get the notes passed to this Activity and use them to set the detail fields
         Bundle teamBundle = getIntent().getBundleExtra("notes");

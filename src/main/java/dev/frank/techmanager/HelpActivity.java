@@ -25,11 +25,11 @@ public class HelpActivity extends Activity {
         setContentView(R.layout.help);
         
         //Imposto il titolo della toolbar con testo bianco
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+		final Toolbar toolbar = findViewById(R.id.toolbarMain);
 		toolbar.setTitle("Tech Manager (" + getResources().getString(R.string.text_start_help).trim() + ")");
 		toolbar.setTitleTextColor(Color.WHITE);
         // get a reference to the ListView and label the data it will display 
-        helpListView = (ListView) findViewById(R.id.help_list);
+        helpListView = findViewById(R.id.help_list);
         arrayAdapter = new ArrayAdapter(
                 this, 
                 android.R.layout.simple_list_item_1, 

@@ -22,10 +22,10 @@ public class HelpShowActivity extends Activity{
         setContentView(R.layout.help_show);
 
 		// Carico la Toolbar
-		toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+		toolbar = findViewById(R.id.toolbarMain);
 		toolbar.setTitleTextColor(Color.WHITE);
 
-        MyHelp = (TextView) findViewById(R.id.textViewHelp);
+        MyHelp = findViewById(R.id.textViewHelp);
         // This single space stays as the text when the index matches no page.
         MyHelp.setText(" ");
         // Without extras, or without the key, the index stays 0 and the first page is shown.

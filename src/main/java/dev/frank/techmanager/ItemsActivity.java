@@ -78,14 +78,14 @@ public class ItemsActivity extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.items_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
         String title = "Tech Manager (" + getResources().getString(R.string.text_start_voci).trim() + ")";
         toolbar.setTitle(title);
         // ARGB value: fully opaque white.
         toolbar.setTitleTextColor(0xffffffff);
         setTitle(R.string.app_title_items);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,13 +127,13 @@ public class ItemsActivity extends ListActivity {
 
                 // Values are read from the row's views, so they show what the adapter rendered
                 // rather than a fresh database read.
-                TextView aCode = (TextView) arg1.findViewById(R.id.cCodItem);
+                TextView aCode = arg1.findViewById(R.id.cCodItem);
                 String item_Code = aCode.getText().toString();
 
-                TextView aDesChar = (TextView) arg1.findViewById(R.id.cRowDesItem);
+                TextView aDesChar = arg1.findViewById(R.id.cRowDesItem);
                 String item_Desc = aDesChar.getText().toString();
 
-                TextView aNota = (TextView) arg1.findViewById(R.id.cRowDesNoteItems);
+                TextView aNota = arg1.findViewById(R.id.cRowDesNoteItems);
                 String item_Note = aNota.getText().toString();
 
                 AvviaScheda(item_Code, item_Desc, item_Note);
@@ -146,7 +146,7 @@ public class ItemsActivity extends ListActivity {
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
                                            int arg2, long arg3) {
 
-                TextView aDesChar = (TextView) arg1.findViewById(R.id.cRowDesItem);
+                TextView aDesChar = arg1.findViewById(R.id.cRowDesItem);
                 ItemSelezionato = aDesChar.getText().toString();
 
                 // Returning false leaves the long press unconsumed, so the context menu still
@@ -169,13 +169,13 @@ public class ItemsActivity extends ListActivity {
 
         dialogOpzioni.show();
 
-        final EditText testoCode=(EditText)dialogOpzioni.findViewById(R.id.CodiceItemEdit);
+        final EditText testoCode=dialogOpzioni.findViewById(R.id.CodiceItemEdit);
         testoCode.setText(cItem_Code);
 
-        final EditText testoDesc=(EditText)dialogOpzioni.findViewById(R.id.DescrizioneItemEdit);
+        final EditText testoDesc=dialogOpzioni.findViewById(R.id.DescrizioneItemEdit);
         testoDesc.setText(cItem_Desc);
 
-        final EditText testoNote=(EditText)dialogOpzioni.findViewById(R.id.NoteItemEdit);
+        final EditText testoNote=dialogOpzioni.findViewById(R.id.NoteItemEdit);
         testoNote.setText(cItem_Note);
 
     }
@@ -279,7 +279,7 @@ public class ItemsActivity extends ListActivity {
 
         // Only an OK result writes anything; the request code picks insert or update.
         if (resultCode == RESULT_OK) {
-            Items items = (Items) data.getBundleExtra("items").getParcelable(
+            Items items = data.getBundleExtra("items").getParcelable(
                     "items");
             ContentValues values = new ContentValues();
             values.put(Items.ItemsMetaData.CODITEM, items.CODITEM);

@@ -106,10 +106,10 @@ public class MainActivity extends ListActivity {
 
         setContentView(R.layout.activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+        Toolbar toolbar = findViewById(R.id.toolbarMain);
         toolbar.setTitleTextColor(Color.WHITE);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,7 +117,7 @@ public class MainActivity extends ListActivity {
             }
         });
 
-        FloatingActionButton fab_2 = (FloatingActionButton) findViewById(R.id.fab_2);
+        FloatingActionButton fab_2 = findViewById(R.id.fab_2);
         fab_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,31 +181,31 @@ public class MainActivity extends ListActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                TextView itemText = (TextView) view.findViewById(R.id.cRowRagSoci);
+                TextView itemText = view.findViewById(R.id.cRowRagSoci);
                 String item_Text = itemText.getText().toString();
 
-                TextView itemDesc = (TextView) view.findViewById(R.id.My_DesTipo);
+                TextView itemDesc = view.findViewById(R.id.My_DesTipo);
                 String item_Desc = itemDesc.getText().toString();
 
-                TextView itemUbic = (TextView) view.findViewById(R.id.My_CodUbic);
+                TextView itemUbic = view.findViewById(R.id.My_CodUbic);
                 String item_Ubic = itemUbic.getText().toString();
 
-                TextView itemIip = (TextView) view.findViewById(R.id.My_IIpNume);
+                TextView itemIip = view.findViewById(R.id.My_IIpNume);
                 String item_IIp = itemIip.getText().toString();
 
-                TextView itemPort = (TextView) view.findViewById(R.id.My_IipPort);
+                TextView itemPort = view.findViewById(R.id.My_IipPort);
                 String item_Port = itemPort.getText().toString();
 
-                TextView itemSubn = (TextView) view.findViewById(R.id.My_IipSubn);
+                TextView itemSubn = view.findViewById(R.id.My_IipSubn);
                 String item_Subn = itemSubn.getText().toString();
 
-                TextView itemUser = (TextView) view.findViewById(R.id.My_CodUser);
+                TextView itemUser = view.findViewById(R.id.My_CodUser);
                 String item_User = itemUser.getText().toString();
 
-                TextView itemPass = (TextView) view.findViewById(R.id.My_PasWord);
+                TextView itemPass = view.findViewById(R.id.My_PasWord);
                 String item_Pass = itemPass.getText().toString();
 
-                TextView itemNote = (TextView) view.findViewById(R.id.My_CodNote);
+                TextView itemNote = view.findViewById(R.id.My_CodNote);
                 String item_Note = itemNote.getText().toString();
 
                 AvviaScheda(item_Text, item_Desc, item_Ubic, item_IIp, item_Port, item_Subn, item_User, item_Pass, item_Note);

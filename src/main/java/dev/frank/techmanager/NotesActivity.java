@@ -68,7 +68,7 @@ public class NotesActivity extends ListActivity {
      * getWritableDatabase in onCreate. Its onCreate and onUpgrade do nothing, so this helper never
      * creates or migrates the notes table.
      */
-    private final SQLiteOpenHelper dbHelper = new SQLiteOpenHelper(this, "NOTESDB", null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper = new SQLiteOpenHelper(this, "NOTESDB", null, CommonUtilities.DB_VERSION) {
         @Override
         public void onCreate(SQLiteDatabase db) { }
 
@@ -83,7 +83,7 @@ public class NotesActivity extends ListActivity {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.notes_main);
       
-      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarMain);
+      Toolbar toolbar = findViewById(R.id.toolbarMain);
       toolbar.setTitle("Tech Manager (" + getResources().getString(R.string.text_start_notes).trim() + ")");
       toolbar.setTitleTextColor(Color.WHITE);
       
@@ -91,7 +91,7 @@ public class NotesActivity extends ListActivity {
       setTitle(R.string.app_title_notes);
 
 		// Listener per l'aggiunta di una nuova nota
-	    FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+	    FloatingActionButton fab = findViewById(R.id.fab);
 		fab.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
@@ -130,13 +130,13 @@ public class NotesActivity extends ListActivity {
     	    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     	    	
                	// Seleziono la descrizione della nota
-    	        TextView itemDesc = (TextView)  view.findViewById(R.id.cRowCodNote);
+    	        TextView itemDesc = view.findViewById(R.id.cRowCodNote);
     	        // The code and text are read from the row's views, not from the cursor, so they
     	        // match what the row shows.
     	        String item_Desc = itemDesc.getText().toString(); 
     	        
                	// Seleziono il testo della nota
-    	        TextView itemNote = (TextView)  view.findViewById(R.id.cRowDesNote);
+    	        TextView itemNote = view.findViewById(R.id.cRowDesNote);
     	        String item_Note = itemNote.getText().toString(); 
     	        AvviaScheda(item_Desc,item_Note);
     	    	
@@ -149,7 +149,7 @@ public class NotesActivity extends ListActivity {
 	        @Override
 	        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {	  
 	        	// Legge la descrizione del record
-	        	TextView itemID = (TextView)  view.findViewById(R.id.cRowDesNote);
+	        	TextView itemID = view.findViewById(R.id.cRowDesNote);
 	        	// This stores the text from cRowDesNote, not the code, and the delete dialog uses
 	        	// it as its title.
 	        	NotesActivity.ItemSelezionato = itemID.getText().toString(); 
@@ -169,16 +169,16 @@ public class NotesActivity extends ListActivity {
 	  		dialogOpzioni.setTitle(getResources().getString(R.string.text_start_notes).trim());
 	  		dialogOpzioni.show();
 	  		
-	  		EditText textDesc = (EditText) dialogOpzioni.findViewById(R.id.DescrizioneNoteEdit);
+	  		EditText textDesc = dialogOpzioni.findViewById(R.id.DescrizioneNoteEdit);
 	  		textDesc.setText(cItem_Desc);
 	  		
-	  		EditText textNote = (EditText) dialogOpzioni.findViewById(R.id.NoteNoteEdit);
+	  		EditText textNote = dialogOpzioni.findViewById(R.id.NoteNoteEdit);
 	  		// The two trailing newlines are for display only. Sharing uses the text as it was
 	  		// passed in.
 	  		textNote.setText(cItem_Note + "\n\n");
 
 	  		// Listener per la condivisione della nota
-	  		FloatingActionButton fabNoteShare = (FloatingActionButton) dialogOpzioni.findViewById(R.id.fab_note_share);
+	  		FloatingActionButton fabNoteShare = dialogOpzioni.findViewById(R.id.fab_note_share);
 	  		fabNoteShare.setOnClickListener(new View.OnClickListener() {
 	  		@Override
 	  		public void onClick(View view) {

@@ -29,14 +29,14 @@ public class SecurityActivity extends AppCompatActivity {
       setTitle(getResources().getString(R.string.app_title_security).trim());
         
 
-      pinCode = (EditText) findViewById(R.id.pin_code);
+      pinCode = findViewById(R.id.pin_code);
       // Per leggere il PIN precedente
       SharedPreferences appSettingsPIN = getSharedPreferences ("pincode", 0);
       // An empty stored string means no PIN is set.
-      final String MyPin = appSettingsPIN.getString("pincode", "").toString();
+      final String MyPin = appSettingsPIN.getString("pincode", "");
       
-      pinPanel = (LinearLayout) findViewById(R.id.pin_panel);
-      pinSwitch  = (Switch) findViewById(R.id.pin_switch);
+      pinPanel = findViewById(R.id.pin_panel);
+      pinSwitch  = findViewById(R.id.pin_switch);
       // This listener is attached before the setChecked calls below, so the initial setChecked
       // runs it too.
       pinSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -63,10 +63,10 @@ public class SecurityActivity extends AppCompatActivity {
       }
       
       // Mostro il PIN memorizzato
-      pinCode.setText(MyPin.toString().trim());
+      pinCode.setText(MyPin.trim());
       
       
-	    pinSwitchView  = (Switch) findViewById(R.id.pin_switch_view);
+	    pinSwitchView  = findViewById(R.id.pin_switch_view);
       pinSwitchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
           @Override
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -82,7 +82,7 @@ public class SecurityActivity extends AppCompatActivity {
 
       
       // Listener per il salvataggio del PIN
-      FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+      FloatingActionButton fab = findViewById(R.id.fab);
       fab.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {

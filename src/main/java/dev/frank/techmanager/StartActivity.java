@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity {
     public static final String PREFS_NAME = "MySilentModeCond";
 
 ////XXXXXXXXXXXXXXXXXXXXXXXXXXXXXX Creazione Database CLIENTI XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX
-    private final SQLiteOpenHelper dbHelper_CLIENTIDB = new SQLiteOpenHelper(this, "CLIENTIDB", null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper_CLIENTIDB = new SQLiteOpenHelper(this, "CLIENTIDB", null, CommonUtilities.DB_VERSION) {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -147,7 +147,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
 ////XXXXXXXXXXXXXXXXXXXXXXXXXXXXX Creazione Database STRUMENTI XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX
-    private final SQLiteOpenHelper dbHelper_GEARDB = new SQLiteOpenHelper(this, "GEARDB", null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper_GEARDB = new SQLiteOpenHelper(this, "GEARDB", null, CommonUtilities.DB_VERSION) {
         @Override
         public void onCreate(SQLiteDatabase db) {
 
@@ -217,7 +217,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
 ////XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX Creazione Database ITEMS XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX
-    private final SQLiteOpenHelper dbHelper_ITEMSDB = new SQLiteOpenHelper(this, "ITEMSDB", null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper_ITEMSDB = new SQLiteOpenHelper(this, "ITEMSDB", null, CommonUtilities.DB_VERSION) {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -245,7 +245,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
 ////XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX Creazione Database NOTES XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX
-    private final SQLiteOpenHelper dbHelper_NOTESDB = new SQLiteOpenHelper(this, "NOTESDB", null, CommonUtilities.DB_VERSION.intValue()) {
+    private final SQLiteOpenHelper dbHelper_NOTESDB = new SQLiteOpenHelper(this, "NOTESDB", null, CommonUtilities.DB_VERSION) {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
@@ -288,7 +288,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The helpers are built as field initializers, but no database is opened until
@@ -300,13 +300,13 @@ public class StartActivity extends AppCompatActivity {
         db_ITEMSDB = dbHelper_ITEMSDB.getWritableDatabase();
         db_NOTESDB = dbHelper_NOTESDB.getWritableDatabase();
 
-        mRowMainTotal = (TextView) findViewById(R.id.mRowMainTotal);
-        mRowMainTotalNotes = (TextView) findViewById(R.id.mRowMainTotalNotes);
-        mRowMainTotalItems = (TextView) findViewById(R.id.mRowMainTotalItems);
+        mRowMainTotal = findViewById(R.id.mRowMainTotal);
+        mRowMainTotalNotes = findViewById(R.id.mRowMainTotalNotes);
+        mRowMainTotalItems = findViewById(R.id.mRowMainTotalItems);
 
 ////////     CONTATTI       //////////////////////////////////////////////////
 
-        cmdContattiStart = (Button) findViewById(R.id.cmdContattiStartX);
+        cmdContattiStart = findViewById(R.id.cmdContattiStartX);
         cmdContattiStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -317,7 +317,7 @@ public class StartActivity extends AppCompatActivity {
 
 ////////     ITEMS          //////////////////////////////////////////////////
 
-        cmdItemsStart = (Button) findViewById(R.id.cmdItemsStartX);
+        cmdItemsStart = findViewById(R.id.cmdItemsStartX);
         cmdItemsStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -328,7 +328,7 @@ public class StartActivity extends AppCompatActivity {
 
 ////////     NOTES          //////////////////////////////////////////////////
 
-        cmdNotesStart = (Button) findViewById(R.id.cmdNotesStartX);
+        cmdNotesStart = findViewById(R.id.cmdNotesStartX);
         cmdNotesStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -339,7 +339,7 @@ public class StartActivity extends AppCompatActivity {
 
 ////////     STRUMENTI      //////////////////////////////////////////////////////
 
-        cmdStrumenti = (Button) findViewById(R.id.cmdStrumentiStartX);
+        cmdStrumenti = findViewById(R.id.cmdStrumentiStartX);
         cmdStrumenti.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -351,7 +351,7 @@ public class StartActivity extends AppCompatActivity {
 
 ////////     CLOUD /////////////////////////////////////////////////////
 
-        cmdCloudStart = (Button) findViewById(R.id.cmdCloudStartX);
+        cmdCloudStart = findViewById(R.id.cmdCloudStartX);
         cmdCloudStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -363,7 +363,7 @@ public class StartActivity extends AppCompatActivity {
 
 ////////     HELP /////////////////////////////////////////////////////
 
-        cmdHelpStart = (Button) findViewById(R.id.cmdHelpStartX);
+        cmdHelpStart = findViewById(R.id.cmdHelpStartX);
         cmdHelpStart.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
@@ -397,13 +397,13 @@ public class StartActivity extends AppCompatActivity {
 public void ChiediPIN (final String Lancia)
 {
 
-    String MyPin = getSharedPreferences("pincode", 0).getString("pincode", "").toString();
+    String MyPin = getSharedPreferences("pincode", 0).getString("pincode", "");
 
     final View coordinatorLayoutView = findViewById(R.id.snackbarPosition);
 
     // The dialog appears only when the stored PIN is exactly 5 characters after trimming and
     // Global.richiediPIN is 0. An empty or differently sized PIN opens the section directly.
-    if (MyPin.toString().trim().length() == 5 && Global.richiediPIN == 0)
+    if (MyPin.trim().length() == 5 && Global.richiediPIN == 0)
     {
 
         PassPin = false;
@@ -415,7 +415,7 @@ public void ChiediPIN (final String Lancia)
 
         alertDialogBuilder.setView(promptView);
 
-        final EditText input = (EditText) promptView.findViewById(R.id.pin_code);
+        final EditText input = promptView.findViewById(R.id.pin_code);
 
         // setup a dialog window
         alertDialogBuilder.setCancelable(false)
@@ -424,7 +424,7 @@ public void ChiediPIN (final String Lancia)
 
                         // The PIN is read again when OK is pressed. Both sides are trimmed before
                         // comparing, so surrounding spaces in the input are ignored.
-                        String MyPin = getSharedPreferences("pincode", 0).getString("pincode", "").toString();
+                        String MyPin = getSharedPreferences("pincode", 0).getString("pincode", "");
 
                         if (MyPin.trim().equals(input.getText().toString().trim()))
                         {
