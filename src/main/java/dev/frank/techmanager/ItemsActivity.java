@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.Toolbar;
@@ -81,8 +82,7 @@ public class ItemsActivity extends ListActivity {
         Toolbar toolbar = findViewById(R.id.toolbarMain);
         String title = "Tech Manager (" + getResources().getString(R.string.text_start_voci).trim() + ")";
         toolbar.setTitle(title);
-        // ARGB value: fully opaque white.
-        toolbar.setTitleTextColor(0xffffffff);
+        toolbar.setTitleTextColor(Color.WHITE);
         setTitle(R.string.app_title_items);
 
         FloatingActionButton fab = findViewById(R.id.fab);

@@ -2,6 +2,7 @@ package dev.frank.techmanager;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.InputType;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
@@ -31,7 +32,7 @@ public class SecurityActivity extends AppCompatActivity {
 
       pinCode = findViewById(R.id.pin_code);
       // Per leggere il PIN precedente
-      SharedPreferences appSettingsPIN = getSharedPreferences ("pincode", 0);
+      SharedPreferences appSettingsPIN = getSharedPreferences ("pincode", MODE_PRIVATE);
       // An empty stored string means no PIN is set.
       final String MyPin = appSettingsPIN.getString("pincode", "");
       
@@ -71,10 +72,10 @@ public class SecurityActivity extends AppCompatActivity {
           @Override
           public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
           	if (isChecked) {
-          		pinCode.setInputType(144);
+          		pinCode.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
           		pinCode.requestFocus();
           	} else {
-          		pinCode.setInputType(129);
+          		pinCode.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
           	}
           	// Keeps the caret at the end of the text after the input type changes.
           	pinCode.setSelection(pinCode.length());
@@ -115,7 +116,7 @@ public class SecurityActivity extends AppCompatActivity {
   		}
   		
         // Memorizzo sul telefono il PIN inserito
-  		SharedPreferences appSettingsPIN = getSharedPreferences ("pincode", 0);
+  		SharedPreferences appSettingsPIN = getSharedPreferences ("pincode", MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor	= appSettingsPIN.edit();
   		prefEditor.putString("pincode", pinCode.getText().toString().trim());
   		// commit writes synchronously, so the PIN is stored before finish closes the screen.

@@ -132,7 +132,7 @@ public class StartActivity extends AppCompatActivity {
 
                 // The largest migrated _id is stored as "pro_last" in "ProgressivoMemo". It is
                 // committed synchronously, inside the upgrade.
-                SharedPreferences appSettings = getSharedPreferences("ProgressivoMemo", 0);
+                SharedPreferences appSettings = getSharedPreferences("ProgressivoMemo", MODE_PRIVATE);
                 long MyPro = MyIDMax;
                 SharedPreferences.Editor prefEditor = appSettings.edit();
                 prefEditor.putLong("pro_last", MyPro);
@@ -374,7 +374,7 @@ public class StartActivity extends AppCompatActivity {
 
 ////    LEGGE LE CONDIZIONI D'USO DELL'APP IN MANIERA SILENZIOSA ALLA PRIMA PARTENZA    ///////////
 
-        SharedPreferences appSettings = getSharedPreferences("FirstStart", 0);
+        SharedPreferences appSettings = getSharedPreferences("FirstStart", MODE_PRIVATE);
         // PREFS_NAME is used as a key inside the "FirstStart" file, not as a file name.
         boolean silent = appSettings.getBoolean(PREFS_NAME, false);
         if (!silent) {
@@ -397,7 +397,7 @@ public class StartActivity extends AppCompatActivity {
 public void ChiediPIN (final String Lancia)
 {
 
-    String MyPin = getSharedPreferences("pincode", 0).getString("pincode", "");
+    String MyPin = getSharedPreferences("pincode", MODE_PRIVATE).getString("pincode", "");
 
     final View coordinatorLayoutView = findViewById(R.id.snackbarPosition);
 
@@ -424,7 +424,7 @@ public void ChiediPIN (final String Lancia)
 
                         // The PIN is read again when OK is pressed. Both sides are trimmed before
                         // comparing, so surrounding spaces in the input are ignored.
-                        String MyPin = getSharedPreferences("pincode", 0).getString("pincode", "");
+                        String MyPin = getSharedPreferences("pincode", MODE_PRIVATE).getString("pincode", "");
 
                         if (MyPin.trim().equals(input.getText().toString().trim()))
                         {
@@ -562,7 +562,7 @@ protected void onDestroy() {
 //LOCK
 public void Lock() {
     // Get preferences
-    SharedPreferences appSettingsLock = getSharedPreferences("lock", 0);
+    SharedPreferences appSettingsLock = getSharedPreferences("lock", MODE_PRIVATE);
     // Set preference
     SharedPreferences.Editor lockEditor = appSettingsLock.edit();
     lockEditor.putString("lock", "1");
