@@ -484,8 +484,7 @@ public class ClientiActivity extends ListActivity {
         SharedPreferences appSettings = getSharedPreferences("ProgressivoMemo", MODE_PRIVATE);
         // The last issued counter is persisted in preferences, so codes keep increasing across
         // runs. With nothing stored, the first candidate is M00001.
-        final long MyOldPro = appSettings.getLong("pro_last", 0);
-        long MyPro = MyOldPro;
+        long MyPro = appSettings.getLong("pro_last", 0);
         boolean lNume = false;
         String NewCodAgen = "";
 

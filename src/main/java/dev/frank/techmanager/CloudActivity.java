@@ -156,17 +156,8 @@ public class CloudActivity extends AppCompatActivity {
                 int nCount = 0;
                 for (MapItem i : itemList) {
                     nCount++;
-                    String cCOD_AGEN = i.COD_AGEN;
-                    String cRAG_SOCI = i.RAG_SOCI;
-                    String cRIF_INDI = i.RIF_INDI;
-                    String cRIF_CITT = i.RIF_CITT;
-                    String cRIF_PROV = i.RIF_PROV;
-                    String cRIF_AVVI = i.RIF_AVVI;
-                    String cTEL_NUME = i.TEL_NUME;
-                    String cRIF_MAIL = i.RIF_MAIL;
-                    String cDES_IMPI = i.DES_IMPI;
-                    Aggiungi(cCOD_AGEN,cRAG_SOCI,cRIF_INDI,cRIF_CITT,cRIF_PROV,
-                            cRIF_AVVI,cTEL_NUME,cRIF_MAIL,cDES_IMPI);
+                    Aggiungi(i.COD_AGEN,i.RAG_SOCI,i.RIF_INDI,i.RIF_CITT,i.RIF_PROV,
+                            i.RIF_AVVI,i.TEL_NUME,i.RIF_MAIL,i.DES_IMPI);
                 }
                 MyTestPanel.setVisibility(View.GONE);
                 // The dialog does not block, so the device loop still runs to the end in this same
@@ -177,10 +168,7 @@ public class CloudActivity extends AppCompatActivity {
                 // For GEARDB
                 for (MapItem_GEARDB s : itemList_GEARDB) {
                     nCount++;
-                    String cCOD_AGEN = s.COD_AGEN;
-                    String cCOD_ARTI = s.COD_ARTI;
-                    String cDES_ARTI = s.DES_ARTI;
-                    Aggiungi_GEARDB(cCOD_AGEN,cCOD_ARTI,cDES_ARTI);
+                    Aggiungi_GEARDB(s.COD_AGEN,s.COD_ARTI,s.DES_ARTI);
                 }
             }
         });
@@ -237,7 +225,6 @@ public class CloudActivity extends AppCompatActivity {
      * cleared this codagen.
      */
     public void Aggiungi_GEARDB(String cCOD_AGEN,String cCOD_ARTI,String cDES_ARTI){
-        String myDelete;
         ContentValues values = new ContentValues();
         values.put(GearMetaData.CODAGEN, cCOD_AGEN);
         values.put(GearMetaData.CODTIPO, cCOD_ARTI);
@@ -254,7 +241,6 @@ public class CloudActivity extends AppCompatActivity {
         values.put(GearMetaData.TAG2, "");
         values.put(GearMetaData.TAG3, "");
         values.put(GearMetaData.TAG4, "");
-        myDelete = values.get(GearMetaData.CODAGEN).toString();
         db_GEARDB.insert("GEARDB", "web_site", values);
     }
     
@@ -320,10 +306,6 @@ public class CloudActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            int totCount = 0;
-            for (MapItem_GEARDB geardb : itemList_GEARDB) {
-               totCount++;
-            }
             pd.dismiss();
             cmdImportali.setEnabled(result.isEmpty());
             if (!result.isEmpty()) {
@@ -364,8 +346,6 @@ public class CloudActivity extends AppCompatActivity {
             	try (InputStream stream = url.openStream()) {
             	    InputSource is = new InputSource(stream);
             	    xmlReader.parse(is);
-            	}
-            	for (MapItem i : itemList){
             	}
             }
 

@@ -42,7 +42,6 @@ public class HelpActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 				// clicking a help topic opens its page
-				helpListView.getItemAtPosition(position);
 				// The position is an index into app_help_array; HelpShowActivity has pages only
 				// for indices 0 to 4, so a later entry opens with blank text.
 				AvviaHelp(position);

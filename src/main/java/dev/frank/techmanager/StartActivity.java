@@ -133,9 +133,8 @@ public class StartActivity extends AppCompatActivity {
                 // The largest migrated _id is stored as "pro_last" in "ProgressivoMemo". It is
                 // committed synchronously, inside the upgrade.
                 SharedPreferences appSettings = getSharedPreferences("ProgressivoMemo", MODE_PRIVATE);
-                long MyPro = MyIDMax;
                 SharedPreferences.Editor prefEditor = appSettings.edit();
-                prefEditor.putLong("pro_last", MyPro);
+                prefEditor.putLong("pro_last", MyIDMax);
                 prefEditor.commit();
 
             }
@@ -518,8 +517,6 @@ public boolean onCreateOptionsMenu(Menu menu) {
 
 @Override
 public boolean onOptionsItemSelected(MenuItem item) {
-    item.getItemId();
-
     return super.onOptionsItemSelected(item);
 }
 //XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX FINE TOP Menù XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX
