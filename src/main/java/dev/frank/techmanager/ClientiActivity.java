@@ -243,12 +243,12 @@ public class ClientiActivity extends ListActivity {
         });
     }
 
-    public void AvviaScheda(final String teamId,final String teamRagsoci, String text_desnome, String text_codagen, String text_rifindi, String text_rifavvi, String text_rifcitt, String text_rifprov) {
+    public void AvviaScheda(final String text_id,final String text_ragsoci, String text_desnome, String text_codagen, String text_rifindi, String text_rifavvi, String text_rifcitt, String text_rifprov) {
 
         final Intent myIntent = new Intent(ClientiActivity.this, MainActivity.class);
-        myIntent.putExtra("key", teamId);
+        myIntent.putExtra("key", text_id);
         myIntent.putExtra("keycodagen", text_codagen);
-        myIntent.putExtra("keyragsoci", teamRagsoci);
+        myIntent.putExtra("keyragsoci", text_ragsoci);
         myIntent.putExtra("keydesnome", text_desnome);
         myIntent.putExtra("keyrifindi", text_rifindi);
         myIntent.putExtra("keyrifavvi", text_rifavvi);
@@ -317,10 +317,10 @@ public class ClientiActivity extends ListActivity {
         // check for selected option
         final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // info.id is the _id of the long-pressed row, supplied by the cursor adapter.
-        final long teamId = info.id;
+        final long rowId = info.id;
         Cursor tmpCursor =  db.query(Clienti.ClientiMetaData.TABLE_NAME,
                 Clienti.ClientiMetaData.COLUMNS,
-                Clienti.ClientiMetaData.ID + "=" + teamId,
+                Clienti.ClientiMetaData.ID + "=" + rowId,
                 null,
                 null,
                 null,
@@ -342,12 +342,12 @@ public class ClientiActivity extends ListActivity {
                         db =  dbHelper.getWritableDatabase();
 
                         // CODAGEN must be read before the delete below, because the GEARDB rows
-                        // are matched on it rather than on _id. This assumes the row with teamId
+                        // are matched on it rather than on _id. This assumes the row with rowId
                         // still exists.
                         cursor_seek = db.query(
                                 Clienti.ClientiMetaData.TABLE_NAME,
                                 Clienti.ClientiMetaData.COLUMNS,
-                                Clienti.ClientiMetaData.ID + "=" + teamId,
+                                Clienti.ClientiMetaData.ID + "=" + rowId,
                                 null,
                                 null,
                                 null,
@@ -359,7 +359,7 @@ public class ClientiActivity extends ListActivity {
 
                         Log.e(">>Selezione:<<", MyCodAgen);
 
-                        db.delete(Clienti.ClientiMetaData.TABLE_NAME, Clienti.ClientiMetaData.ID + "=" + teamId, null);
+                        db.delete(Clienti.ClientiMetaData.TABLE_NAME, Clienti.ClientiMetaData.ID + "=" + rowId, null);
                         // This is a separate database file, so the two deletes do not run in one
                         // transaction. If this one fails, the client row is already gone.
                         db_GEARDB.delete("GEARDB", "codagen=?", new String[]{MyCodAgen});
@@ -387,9 +387,9 @@ public class ClientiActivity extends ListActivity {
                 // id contiene l'identificativo del contatto da modificare
                 if (tmpCursor.moveToNext()) {
                     Intent updateIntent = new Intent(ClientiActivity.this, EditClientiActivity.class);
-                    Bundle teamBundle = new Bundle();
+                    Bundle clientiBundle = new Bundle();
                     Clienti clienti = new Clienti();
-                    clienti.id = teamId;
+                    clienti.id = rowId;
                     // Only these columns are copied into the parcel. PARTIVA, CODFISC, TELNFAX,
                     // RIFIWEB, CNTNOME and RIFNOTE reach the editor as null.
                     clienti.CODAGEN = tmpCursor.getString(tmpCursor.getColumnIndex(Clienti.ClientiMetaData.CODAGEN));
@@ -402,8 +402,8 @@ public class ClientiActivity extends ListActivity {
                     clienti.TELNUME = tmpCursor.getString(tmpCursor.getColumnIndex(Clienti.ClientiMetaData.TELNUME));
                     clienti.TELNCEL = tmpCursor.getString(tmpCursor.getColumnIndex(Clienti.ClientiMetaData.TELNCEL));
                     clienti.RIFMAIL = tmpCursor.getString(tmpCursor.getColumnIndex(Clienti.ClientiMetaData.RIFMAIL));
-                    teamBundle.putParcelable("clienti", clienti);
-                    updateIntent.putExtra("clienti", teamBundle);
+                    clientiBundle.putParcelable("clienti", clienti);
+                    updateIntent.putExtra("clienti", clientiBundle);
                     startActivityForResult(updateIntent, UPDATE_ACTIVITY_RESULT);
                 }
 
@@ -426,8 +426,8 @@ public class ClientiActivity extends ListActivity {
         // a Clienti parcel. A cancelled editor changes nothing.
         switch (resultCode) {
             case RESULT_OK:
-                Bundle teamBundle = data.getBundleExtra("clienti");
-                Clienti clienti = teamBundle.getParcelable("clienti");
+                Bundle clientiBundle = data.getBundleExtra("clienti");
+                Clienti clienti = clientiBundle.getParcelable("clienti");
                 ContentValues values = new ContentValues();
 
                 values.put(Clienti.ClientiMetaData.CODAGEN, clienti.CODAGEN);

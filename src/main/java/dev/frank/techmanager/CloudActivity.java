@@ -142,7 +142,7 @@ public class CloudActivity extends AppCompatActivity {
                 // not imported twice.
                 itemList = new ArrayList<MapItem>();
                 TestContact.setText("");
-                LoginTask task = new LoginTask();
+                DownloadTask task = new DownloadTask();
                 task.execute(new String[] { DownLoadLink.getText().toString() });
             }
         });
@@ -257,10 +257,10 @@ public class CloudActivity extends AppCompatActivity {
 	}
 
     /**
-     * Second phase, started from LoginTask.onPostExecute. It fills itemList_GEARDB for the import
+     * Second phase, started from DownloadTask.onPostExecute. It fills itemList_GEARDB for the import
      * button.
      */
-    private class LoginTask_GEARDB extends AsyncTask<String, Void, String> {
+    private class DownloadTask_GEARDB extends AsyncTask<String, Void, String> {
         protected void onPreExecute() {
             // Import stays off until every device is read: it deletes each client's devices
             // before they are added back from this list.
@@ -318,7 +318,7 @@ public class CloudActivity extends AppCompatActivity {
      * First phase: parses client records into itemList, then, if that succeeded, chains the device
      * download.
      */
-    private class LoginTask extends AsyncTask<String, Void, String> {
+    private class DownloadTask extends AsyncTask<String, Void, String> {
 		
 		protected void onPreExecute() {
             pd = new ProgressDialog(context);
@@ -388,7 +388,7 @@ public class CloudActivity extends AppCompatActivity {
             itemList_GEARDB = new ArrayList<MapItem_GEARDB>();
             // A new device list is assigned just before the task, so Parser_GEARDB never sees rows
             // from an earlier run.
-            LoginTask_GEARDB      task_GEARDB = new LoginTask_GEARDB();
+            DownloadTask_GEARDB task_GEARDB = new DownloadTask_GEARDB();
             // The flag is appended with '&', so the saved link must already carry a query string:
             // a link ending "?k=1" becomes "?k=1&V=V".
             task_GEARDB.execute(new String[]{DownLoadLink.getText().toString()+"&V=V"});

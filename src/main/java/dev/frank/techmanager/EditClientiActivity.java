@@ -57,9 +57,9 @@ public class EditClientiActivity extends Activity {
         rifMail = findViewById(R.id.RifMail);
 
         // A missing bundle means a new contact, so an empty Clienti is created instead.
-        Bundle teamBundle = getIntent().getBundleExtra("clienti");
-        if (teamBundle != null) {
-            clienti = teamBundle.getParcelable("clienti");
+        Bundle clientiBundle = getIntent().getBundleExtra("clienti");
+        if (clientiBundle != null) {
+            clienti = clientiBundle.getParcelable("clienti");
             ragSoci.setText(clienti.RAGSOCI);
             desNome.setText(clienti.DESNOME);
             rifIndi.setText(clienti.RIFINDI);
@@ -92,7 +92,7 @@ public class EditClientiActivity extends Activity {
 
     public void Salva() {
         Intent data = new Intent();
-        Bundle teamBundle = new Bundle();
+        Bundle clientiBundle = new Bundle();
 
         // The saved record never has an empty RAGSOCI. A blank entry becomes "Contatto
         // Indefinito", which also shows in the field.
@@ -111,8 +111,8 @@ public class EditClientiActivity extends Activity {
         clienti.RIFMAIL = rifMail.getText().toString();
         // The nesting mirrors the way the record is read in onCreate, so the caller unpacks the
         // result the same way.
-        teamBundle.putParcelable("clienti", clienti);
-        data.putExtra("clienti", teamBundle);
+        clientiBundle.putParcelable("clienti", clienti);
+        data.putExtra("clienti", clientiBundle);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -98,17 +98,16 @@ public class EditGearActivity extends Activity {
         cursor = db.query(Items.ItemsMetaData.TABLE_NAME,
 					       Items.ItemsMetaData.COLUMNS,
 					       null,null,null,null,"desitem");
-        // Rows come back ordered by desitem. The array is sized from getCount and pippo starts at
+        // Rows come back ordered by desitem. The array is sized from getCount and index starts at
         // -1, so the first row lands at index 0 and the last at MaxItems - 1.
         int MaxItems = cursor.getCount();
-        int pippo = -1;
+        int index = -1;
         if (MaxItems > 0){
         	items = new String[MaxItems];
 			while (cursor.moveToNext()) {
-				pippo = pippo + 1;
-				String pluto = cursor.getString(cursor
+				index = index + 1;
+				items[index] = cursor.getString(cursor
 							.getColumnIndex("desitem"));
-				items[pippo] = pluto;
 
 			}
 		}
@@ -143,11 +142,11 @@ public class EditGearActivity extends Activity {
         
         // get the Gear passed to this Activity and use it to set the detail
         // fields
-        Bundle teamBundle = getIntent().getBundleExtra("gear");
+        Bundle gearBundle = getIntent().getBundleExtra("gear");
         // A "gear" Bundle means an existing record is edited; without one a blank Gear is created
         // and the type picker opens at once.
-        if (teamBundle != null) {
-            gear = teamBundle.getParcelable("gear");
+        if (gearBundle != null) {
+            gear = gearBundle.getParcelable("gear");
             codTipo.setText(gear.CODTIPO);
             desTipo.setText(gear.DESTIPO);
             codUbic.setText(gear.CODUBIC);
@@ -194,7 +193,7 @@ public class EditGearActivity extends Activity {
     // return the edited gear to the caller
     public void Salva() {
         Intent data = new Intent();
-        Bundle teamBundle = new Bundle();        
+        Bundle gearBundle = new Bundle();        
         gear.CODTIPO = codTipo.getText().toString();
         gear.DESTIPO = desTipo.getText().toString();
         gear.CODUBIC = codUbic.getText().toString();
@@ -204,8 +203,8 @@ public class EditGearActivity extends Activity {
         gear.CODUSER = codUser.getText().toString();
         gear.PASWORD = pasWord.getText().toString();
         gear.CODNOTE = codNote.getText().toString();
-        teamBundle.putParcelable("gear", gear);
-        data.putExtra("gear", teamBundle);
+        gearBundle.putParcelable("gear", gear);
+        data.putExtra("gear", gearBundle);
         setResult(RESULT_OK, data);
         finish();
 	}

@@ -49,11 +49,11 @@ public class EditItemsActivity extends Activity {
         desNote = findViewById(R.id.NoteItemEdit);
         
         // get the items passed to this Activity and use it to set the detail fields
-        Bundle teamBundle = getIntent().getBundleExtra("items");
-		if (teamBundle != null) {
+        Bundle itemsBundle = getIntent().getBundleExtra("items");
+		if (itemsBundle != null) {
 			// The Parcelable is read under the same "items" key that Salva writes, so a returned
 			// result can be passed straight back in.
-			items = teamBundle.getParcelable("items");
+			items = itemsBundle.getParcelable("items");
 			codItem.setText(items.CODITEM);
 			desItem.setText(items.DESITEM);
 			desNote.setText(items.DESNOTE);
@@ -69,15 +69,15 @@ public class EditItemsActivity extends Activity {
      // return the edited items to the caller
      public void Salva() {
          Intent data = new Intent();
-         Bundle teamBundle = new Bundle();
+         Bundle itemsBundle = new Bundle();
          // An empty description is replaced with "Item Empty" before copying, so the returned
          // DESITEM is never empty; code and note may still be blank.
          if (desItem.getText().toString().isEmpty()) desItem.setText("Item Empty");
          items.CODITEM = codItem.getText().toString();
          items.DESITEM = desItem.getText().toString(); 
          items.DESNOTE = desNote.getText().toString();           
-         teamBundle.putParcelable("items", items);
-         data.putExtra("items", teamBundle);
+         itemsBundle.putParcelable("items", items);
+         data.putExtra("items", itemsBundle);
          setResult(RESULT_OK, data);
          finish();
  	}

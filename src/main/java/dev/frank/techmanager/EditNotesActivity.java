@@ -45,9 +45,9 @@ public class EditNotesActivity extends Activity {
         notNote = findViewById(R.id.NoteNoteEdit);
         
         // get the notes passed to this Activity and use them to set the detail fields
-        Bundle teamBundle = getIntent().getBundleExtra("notes");
-		if (teamBundle != null) {
-			notes = teamBundle.getParcelable("notes");
+        Bundle notesBundle = getIntent().getBundleExtra("notes");
+		if (notesBundle != null) {
+			notes = notesBundle.getParcelable("notes");
 			// The desNote field holds CODNOTE and notNote holds DESNOTE; Salva writes them back
 			// the same way, so the mapping must change in both places together.
 			desNote.setText(notes.CODNOTE);
@@ -64,15 +64,15 @@ public class EditNotesActivity extends Activity {
 	// return the edited notes to the caller
 	public void Salva() {
 		Intent data = new Intent();
-		Bundle teamBundle = new Bundle();
+		Bundle notesBundle = new Bundle();
 		// A blank title becomes "Note Empty", so the returned CODNOTE is never empty; the body may
 		// be.
 		if (desNote.getText().toString().isEmpty())
 			desNote.setText("Note Empty");
 		notes.CODNOTE = desNote.getText().toString();
 		notes.DESNOTE = notNote.getText().toString();
-		teamBundle.putParcelable("notes", notes);
-		data.putExtra("notes", teamBundle);
+		notesBundle.putParcelable("notes", notes);
+		data.putExtra("notes", notesBundle);
 		setResult(RESULT_OK, data);
 		finish();
 	}

@@ -201,11 +201,11 @@ public class ItemsActivity extends ListActivity {
 
         // This is the row's _id from the adapter's cursor; CursorAdapter requires an "_id" column
         // in Items.ItemsMetaData.COLUMNS.
-        long teamId = menuInfo.id;
+        long rowId = menuInfo.id;
         boolean result = false;
         //query the database
         Cursor aCursor = db.query(Items.ItemsMetaData.TABLE_NAME,
-                Items.ItemsMetaData.COLUMNS, "_id=" + teamId,
+                Items.ItemsMetaData.COLUMNS, "_id=" + rowId,
                 null, null, null, null);
 
         Intent editIntent = null;
@@ -221,7 +221,7 @@ public class ItemsActivity extends ListActivity {
                         // The helper returns its cached open database, so reassigning db keeps the
                         // same connection.
                         db = dbHelper.getWritableDatabase();
-                        db.delete(Items.ItemsMetaData.TABLE_NAME, "_id=" + teamId, null);
+                        db.delete(Items.ItemsMetaData.TABLE_NAME, "_id=" + rowId, null);
                         updateListView();
                         dialog.dismiss();
                     }
@@ -245,9 +245,9 @@ public class ItemsActivity extends ListActivity {
                 // editor opens, yet the menu event is still reported as handled.
                 if (aCursor.moveToNext()) {
                     editIntent = new Intent(this, EditItemsActivity.class);
-                    Bundle mapBundle = new Bundle();
+                    Bundle itemsBundle = new Bundle();
                     Items items = new Items();
-                    items.id = teamId;
+                    items.id = rowId;
                     items.CODITEM = aCursor.getString(aCursor
                             .getColumnIndex(Items.ItemsMetaData.CODITEM));
                     items.DESITEM = aCursor.getString(aCursor
@@ -256,9 +256,9 @@ public class ItemsActivity extends ListActivity {
                             .getColumnIndex(Items.ItemsMetaData.DESNOTE));
                     // EditItemsActivity receives the Items inside a nested Bundle under "items",
                     // and must return it the same way for onActivityResult to read it.
-                    mapBundle.putParcelable("items", items);
+                    itemsBundle.putParcelable("items", items);
 
-                    editIntent.putExtra("items", mapBundle);
+                    editIntent.putExtra("items", itemsBundle);
                     startActivityForResult(editIntent, UPDATE_ACTIVITY_RESULT);
 
                 }

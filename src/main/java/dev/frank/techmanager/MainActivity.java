@@ -472,21 +472,21 @@ public class MainActivity extends ListActivity {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
         // For a CursorAdapter list this is the row's _id.
-        final long teamId = info.id;
+        final long rowId = info.id;
 
         switch(item.getItemId()) {
             case UPDATE_MENU_OPTION:
-                // teamId is a long, so the concatenated selection is a plain number such as
+                // rowId is a long, so the concatenated selection is a plain number such as
                 // "_id=42".
-                Cursor tmpCursor = this.db.query(Gear.GearMetaData.TABLE_NAME, Gear.GearMetaData.COLUMNS, "_id=" + teamId, null, null, null, ORDINA);
+                Cursor tmpCursor = this.db.query(Gear.GearMetaData.TABLE_NAME, Gear.GearMetaData.COLUMNS, "_id=" + rowId, null, null, null, ORDINA);
 
                 // If the row no longer exists, no editor opens, but the item still counts as
                 // handled.
                 if (tmpCursor.moveToNext()) {
                     Intent updateIntent = new Intent(this, EditGearActivity.class);
-                    Bundle teamBundle = new Bundle();
+                    Bundle gearBundle = new Bundle();
                     Gear gear = new Gear();
-                    gear.id = teamId;
+                    gear.id = rowId;
                     // The owning code always comes from this activity, not from the stored row.
                     gear.CODAGEN = this.cCodAgenReal;
                     gear.CODTIPO = tmpCursor.getString(tmpCursor.getColumnIndex(Gear.GearMetaData.CODTIPO));
@@ -502,8 +502,8 @@ public class MainActivity extends ListActivity {
                     // Gear is wrapped in a Bundle under "gear", then that Bundle is added under
                     // "gear". onActivityResult unwraps the same two levels, and the editor must
                     // keep this shape.
-                    teamBundle.putParcelable("gear", gear);
-                    updateIntent.putExtra("gear", teamBundle);
+                    gearBundle.putParcelable("gear", gear);
+                    updateIntent.putExtra("gear", gearBundle);
                     updateIntent.putExtra("keyragsoci", ragSoci.getText());
                     startActivityForResult(updateIntent, UPDATE_ACTIVITY_RESULT);
                 }
@@ -520,7 +520,7 @@ public class MainActivity extends ListActivity {
                                 db = dbHelper.getWritableDatabase();
                                 // Writes use the literal "GEARDB" while reads use
                                 // Gear.GearMetaData.TABLE_NAME. Both must name the same table.
-                                db.delete("GEARDB", "_id=" + teamId, null);
+                                db.delete("GEARDB", "_id=" + rowId, null);
                                 updateListView();
                                 dialog.dismiss();
                             }
@@ -548,8 +548,8 @@ public class MainActivity extends ListActivity {
         // untouched, and data must carry the "gear" bundle.
         switch (resultCode) {
             case RESULT_OK:
-                Bundle teamBundle = data.getBundleExtra("gear");
-                Gear gear = teamBundle.getParcelable("gear");
+                Bundle gearBundle = data.getBundleExtra("gear");
+                Gear gear = gearBundle.getParcelable("gear");
 
                 ContentValues values = new ContentValues();
 

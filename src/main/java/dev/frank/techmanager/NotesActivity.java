@@ -215,11 +215,11 @@ public class NotesActivity extends ListActivity {
 	   boolean result = true;
 	   // info.id is the row's _id from the adapter, so the query below matches at most one note.
 	   AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-	   final long teamId = info.id;	
+	   final long rowId = info.id;	
 	   // This is queried for every menu choice but read only by the update branch.
 	   final Cursor tmpCursor = db.query(Notes.NotesMetaData.TABLE_NAME,
    		   Notes.NotesMetaData.COLUMNS,  
-   		   "_id=" + teamId, 
+   		   "_id=" + rowId, 
   		   null,
   		   null, null, null);		    
 	   switch (item.getItemId()) {
@@ -234,7 +234,7 @@ public class NotesActivity extends ListActivity {
 	   							db = dbHelper.getWritableDatabase();
 	   							// After the delete, updateListView requeries so the removed row
 	   							// disappears. The NO button also requeries.
-	   							db.delete(Notes.NotesMetaData.TABLE_NAME, "_id=" + teamId, null);
+	   							db.delete(Notes.NotesMetaData.TABLE_NAME, "_id=" + rowId, null);
 	   							updateListView();
 	   							dialog.dismiss();
 	   						}
@@ -255,13 +255,13 @@ public class NotesActivity extends ListActivity {
 					   if(tmpCursor.moveToNext()) {
 						   // Apro la maschera per modificare il record corrente
 						   Intent updateIntent = new Intent(this, EditNotesActivity.class);
-						   Bundle teamBundle = new Bundle();
-						   Notes team = new Notes();			
-						   team.id = teamId;
-						   team.CODNOTE = tmpCursor.getString(tmpCursor.getColumnIndex(Notes.NotesMetaData.CODNOTE));
-						   team.DESNOTE = tmpCursor.getString(tmpCursor.getColumnIndex(Notes.NotesMetaData.DESNOTE));
-						   teamBundle.putParcelable("notes", team);				
-						   updateIntent.putExtra("notes", teamBundle);
+						   Bundle notesBundle = new Bundle();
+						   Notes notes = new Notes();			
+						   notes.id = rowId;
+						   notes.CODNOTE = tmpCursor.getString(tmpCursor.getColumnIndex(Notes.NotesMetaData.CODNOTE));
+						   notes.DESNOTE = tmpCursor.getString(tmpCursor.getColumnIndex(Notes.NotesMetaData.DESNOTE));
+						   notesBundle.putParcelable("notes", notes);				
+						   updateIntent.putExtra("notes", notesBundle);
 						   startActivityForResult(updateIntent, UPDATE_ACTIVITY_RESULT);
 						}
 			            break; 			    	
