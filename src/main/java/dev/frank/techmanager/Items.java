@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * One ITEMSDB row (a gear type) that can be passed between activities as a Parcelable.
  */
-public class Items implements android.os.Parcelable {
+public class Items implements Parcelable {
     public long id;
     public String CODITEM;
     public String DESITEM;

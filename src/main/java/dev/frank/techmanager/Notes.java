@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * One NOTESDB row that can be passed between activities as a Parcelable.
  */
-public class Notes implements android.os.Parcelable {
+public class Notes implements Parcelable {
     public long id;
     public String CODNOTE;
     public String DESNOTE;
