@@ -198,7 +198,7 @@ public class ClientiActivity extends ListActivity {
 		/* Listens for user clicks */
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The values passed on are the texts shown in the row's views. They are not reread
                 // from the database, so each view id here must be bound in TOS.
@@ -232,7 +232,7 @@ public class ClientiActivity extends ListActivity {
 
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 TextView clienteID = view.findViewById(R.id.cRowRagSoci);
                 // Saves the displayed name to title the delete dialog. Returning false leaves the

@@ -97,7 +97,7 @@ public class Gear implements Parcelable {
  
     // save all the member fields
     @Override
-    public void writeToParcel(Parcel p, int arg1) {
+    public void writeToParcel(Parcel p, int flags) {
         p.writeLong(id);
         p.writeString(CODTIPO);
 		p.writeString(CODNOTE);

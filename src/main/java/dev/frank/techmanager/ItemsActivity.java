@@ -122,18 +122,18 @@ public class ItemsActivity extends ListActivity {
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 // Values are read from the row's views, so they show what the adapter rendered
                 // rather than a fresh database read.
-                TextView aCode = arg1.findViewById(R.id.cCodItem);
+                TextView aCode = view.findViewById(R.id.cCodItem);
                 String item_Code = aCode.getText().toString();
 
-                TextView aDesChar = arg1.findViewById(R.id.cRowDesItem);
+                TextView aDesChar = view.findViewById(R.id.cRowDesItem);
                 String item_Desc = aDesChar.getText().toString();
 
-                TextView aNota = arg1.findViewById(R.id.cRowDesNoteItems);
+                TextView aNota = view.findViewById(R.id.cRowDesNoteItems);
                 String item_Note = aNota.getText().toString();
 
                 AvviaScheda(item_Code, item_Desc, item_Note);
@@ -143,10 +143,10 @@ public class ItemsActivity extends ListActivity {
 
         getListView().setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                           int position, long id) {
 
-                TextView aDesChar = arg1.findViewById(R.id.cRowDesItem);
+                TextView aDesChar = view.findViewById(R.id.cRowDesItem);
                 ItemSelezionato = aDesChar.getText().toString();
 
                 // Returning false leaves the long press unconsumed, so the context menu still
